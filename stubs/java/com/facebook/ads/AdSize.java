@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Audience Network ad SDK, which is not rebuilt here: no ad ever loads.
+ */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
