@@ -15,6 +15,8 @@ import java.util.ArrayList;
 
 import model.TemplateData;
 
+import util.ServiceURL;
+
 /**
  * One remote template image per row, loaded by Fresco's SimpleDraweeView from the address built in
  * onBindViewHolder.
@@ -47,9 +49,9 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // The image address is a fixed download base with the item's image name appended as is.
+        // The image address is the ServiceURL image base with the item's image name appended as is.
         // The name is not escaped, so it must already be valid in a URL.
-        Uri uri = Uri.parse("http://quotes.example/api/qut_download/"+cateList.get(position).gettImage());
+        Uri uri = Uri.parse(ServiceURL.Quotes_Image+cateList.get(position).gettImage());
         holder.iv_template_image.setImageURI(uri);
     }
 
