@@ -110,7 +110,12 @@ public class GetLiveCameraActivity extends AppCompatActivity implements MediaPla
                 final ImageView iv_video_delete = dialogView.findViewById(R.id.iv_video_delete);
                 final ImageView iv_video_share = dialogView.findViewById(R.id.iv_video_share);
 
-                iv_video_delete.setOnClickListener(view1 -> DeleteVideo(f.getAbsolutePath() + "/", secretVideoData.get(position).getVideoPath()));
+                iv_video_delete.setOnClickListener(view1 -> {
+                    DeleteVideo(f.getAbsolutePath() + "/", secretVideoData.get(position).getVideoPath());
+                    secretVideoData.remove(position);
+                    adapter.notifyItemRemoved(position);
+                    dialog.dismiss();
+                });
 
                 iv_video_share.setOnClickListener(view12 -> ShareVideo(secretVideoData.get(position).getVideoFullPath()));
 
