@@ -372,7 +372,7 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("video/*");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                        context.startActivity(Intent.createChooser(shareIntent, "Share Video File!"));
+                        context.startActivity(Intent.createChooser(shareIntent, "Share Video File!").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
     }

@@ -3,6 +3,7 @@ package com.hd.player.video.videoplayer;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,7 +22,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import connection.ConnectionDetector;
 
+import java.io.File;
+
 import database.DatabaseHelper;
+
+import util.Directory;
 
 /**
  * Saves the password received from the previous screen together with a chosen security question
@@ -100,6 +105,7 @@ public class SetQuestionActivity extends AppCompatActivity
                         // The "Registered" status is written only after the database insert
                         // succeeds.
                         editor.putString("Status", "Registered");
+                        editor.putString("Folder", Environment.getExternalStorageDirectory() + File.separator + Directory.SECRET_DIR);
                         editor.apply();
 
                         Intent intent= new Intent(SetQuestionActivity.this, ActivityHome.class);
