@@ -55,10 +55,10 @@ import util.ReloadApp;
  */
 public class SDCardAppFragment extends Fragment {
     /**
-     * Static, so every instance shares one field. It is reassigned to ReloadApp.sdCardAppListData
-     * on each onCreateView, and sorting reorders that same object.
+     * Reassigned to this tab's ReloadApp list (tabList) on each onCreateView, and sorting reorders
+     * that same object. Each instance has its own, as MovableAppFragment's tab shows beside this one.
      */
-    public static ArrayList<AppManagerDataNew> appListData = new ArrayList<>();
+    public ArrayList<AppManagerDataNew> appListData = new ArrayList<>();
     public SDCardAppAdapter adapter;
     TextView txtNoData;
     ImageView img;
@@ -81,7 +81,7 @@ public class SDCardAppFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         new ReloadApp();
         View view = inflater.inflate(R.layout.app_manager_fragment, container, false);
-        appListData = ReloadApp.sdCardAppListData;
+        appListData = tabList();
         setHasOptionsMenu(true);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -184,9 +184,9 @@ public class SDCardAppFragment extends Fragment {
             // Sort before building the adapter so screen positions match the indexes used by the
             // tap and long-press handlers.
             SortingAction();
-            // Tab 1 gets the SD card app count as its badge.
-            AppManagerActivity.tabLayout.setBadgeText(1,String.valueOf(appListData.size()).toString());
-            adapter = new SDCardAppAdapter(getContext(), appListData);
+            // The tab (1 for the SD card apps) gets the app count as its badge.
+            AppManagerActivity.tabLayout.setBadgeText(tabIndex(),String.valueOf(appListData.size()).toString());
+            RecyclerView.Adapter adapter = tabAdapter();
             adapter.notifyDataSetChanged();
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
@@ -199,6 +199,26 @@ public class SDCardAppFragment extends Fragment {
             recyclerView.setLayoutManager(lLayout);
         }
         return view;
+    }
+
+    /**
+     * This tab's list, badge index, "AppFrom" name and adapter; MovableAppFragment gives its own.
+     */
+    ArrayList<AppManagerDataNew> tabList() {
+        return ReloadApp.sdCardAppListData;
+    }
+
+    int tabIndex() {
+        return 1;
+    }
+
+    String appFrom() {
+        return "SDcard";
+    }
+
+    RecyclerView.Adapter tabAdapter() {
+        adapter = new SDCardAppAdapter(getContext(), appListData);
+        return adapter;
     }
 
     /**
@@ -219,7 +239,7 @@ public class SDCardAppFragment extends Fragment {
                     // "AppIconPosition" before this dialog opened.
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                     editor.putString("MoveType", "Single");
-                    editor.putString("AppFrom", "SDcard");
+                    editor.putString("AppFrom", appFrom());
                     editor.commit();
                     Intent intent = new Intent(getContext(), MoveAppActivity.class);
                     startActivity(intent);
