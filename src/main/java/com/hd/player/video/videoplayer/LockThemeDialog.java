@@ -77,7 +77,7 @@ public class LockThemeDialog extends DialogFragment {
         prefs.edit().putString("lock_pic", file.getAbsolutePath()).apply();
 
         CheckLockActivity.iv_set_picture.setVisibility(View.VISIBLE);
-        Glide.with(this)
+        Glide.with(requireActivity())
                 .load(file)
                 .apply(new RequestOptions()
                         .centerCrop()

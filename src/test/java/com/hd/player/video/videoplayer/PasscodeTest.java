@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
@@ -115,16 +120,39 @@ public class PasscodeTest {
         assertFalse(lock.isFinishing());
     }
 
-    @Test
-    public void defaultThemeClearsLockPicture() {
-        prefs.edit().putString("lock_pic", "/missing.jpg").apply();
-        Robolectric.setupActivity(CheckLockActivity.class);
-        assertEquals(View.VISIBLE, CheckLockActivity.iv_set_picture.getVisibility());
+    private static LockThemeDialog themeDialog() {
         CheckPasscodeView.fb_theme.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        CheckLockActivity.dialog.getDialog().findViewById(R.id.btnDefault).performClick();
-        assertFalse(prefs.contains("lock_pic"));
+        return CheckLockActivity.dialog;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedLockPictureShowsAtOnceAndDefaultClearsIt() throws Exception {
+        File picked = new File(ctx.getCacheDir(), "picked.png");
+        Bitmap blue = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) { blue.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        CheckLockActivity lock = Robolectric.setupActivity(CheckLockActivity.class);
         assertEquals(View.GONE, CheckLockActivity.iv_set_picture.getVisibility());
+
+        themeDialog().getDialog().findViewById(R.id.btnPicture).performClick();
+        shadowOf(lock).receiveResult(shadowOf(lock).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ImageView picture = CheckLockActivity.iv_set_picture;
+        for (int i = 0; i < 100 && !(picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) == Color.BLUE); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Color.BLUE, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        String saved = prefs.getString("lock_pic", "");
+        assertTrue(new File(saved).exists());
+
+        themeDialog().getDialog().findViewById(R.id.btnDefault).performClick();
+        assertFalse(prefs.contains("lock_pic"));
+        assertFalse(new File(saved).exists());
+        assertEquals(View.GONE, picture.getVisibility());
     }
 
     @Test
