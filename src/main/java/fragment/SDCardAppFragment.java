@@ -244,8 +244,12 @@ public class SDCardAppFragment extends Fragment {
                     Intent intent = new Intent(getContext(), MoveAppActivity.class);
                     startActivity(intent);
                 } else if (itemName.equals(getString(R.string.open_app))) {
+                    // An app without a launcher activity, or one removed since the list was made,
+                    // has no launch intent, and nothing is started.
                     Intent launchIntent = getContext().getPackageManager().getLaunchIntentForPackage(appPackage);
-                    startActivity(launchIntent);
+                    if (launchIntent != null) {
+                        startActivity(launchIntent);
+                    }
 
                 } else if (itemName.equals(getString(R.string.info_app))) {
                     // Opens this app's details screen. If no activity handles that, it falls back

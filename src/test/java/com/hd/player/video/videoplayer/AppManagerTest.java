@@ -144,6 +144,20 @@ public class AppManagerTest {
     }
 
     @Test
+    public void openWithoutALauncherStartsNothing() throws Exception {
+        install("Alpha", MOVABLE, 0);
+        install("Gamma", PackageInfo.INSTALL_LOCATION_UNSPECIFIED, 0);
+        AppManagerActivity a = start();
+        touch(a, 0, 0, false);
+        pick(1); // Open: Alpha has no launcher activity
+        assertNull(next());
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("test.Gamma", "test.Gamma.Main"));
+        touch(a, 2, 0, false);
+        pick(0); // Open: Gamma lost its launcher activity after the list was made
+        assertNull(next());
+    }
+
+    @Test
     public void sortZToAStoresSortTypeAndResorts() throws Exception {
         install("Alpha", MOVABLE, 0);
         install("Zed", MOVABLE, 0);
