@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -82,13 +83,19 @@ public class FolderVideoActivity extends AppCompatActivity {
         AppVideoData videoData = new AppVideoData();
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         metadataRetriever.setDataSource(getApplicationContext(), Uri.fromFile(file));
-        int timeInMillisec = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        int timeInMillisec = duration == null ? 0 : Integer.parseInt(duration);
         String hms = String.format("%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(timeInMillisec),
                 TimeUnit.MILLISECONDS.toSeconds(timeInMillisec) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMillisec)));
         Bitmap thumb = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
         String height = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         videoData.setVideoLength(hms);
         videoData.setVideoThumb(thumb);

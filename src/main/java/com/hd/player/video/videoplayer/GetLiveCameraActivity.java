@@ -44,6 +44,7 @@ import com.facebook.ads.NativeAdListener;
 import connection.ConnectionDetector;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +170,9 @@ public class GetLiveCameraActivity extends AppCompatActivity implements MediaPla
 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(getApplicationContext(), Uri.fromFile(files[i]));
-                int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                // A file with no duration, such as an incomplete recording, shows 00:00.
+                String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                int duration = durationText == null ? 0 : Integer.parseInt(durationText);
                 String videoLength = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration),
                         TimeUnit.MILLISECONDS.toSeconds(duration) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
@@ -177,6 +180,11 @@ public class GetLiveCameraActivity extends AppCompatActivity implements MediaPla
                 Bitmap thumb = ThumbnailUtils.createVideoThumbnail(String.valueOf(files[i]), MediaStore.Video.Thumbnails.MINI_KIND);
                 String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 long fileSizeInBytes = files[i].length();
                 String videoName = files[i].getName();

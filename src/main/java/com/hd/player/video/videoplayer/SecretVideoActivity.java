@@ -27,6 +27,7 @@ import com.facebook.ads.AdView;
 import connection.ConnectionDetector;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -102,8 +103,9 @@ public class SecretVideoActivity extends AppCompatActivity
                 metadataRetriever.setDataSource(getApplicationContext(), Uri.fromFile(dirFiles[r]));
 
                 // Every file is read as a video. The duration is in milliseconds and is parsed as
-                // an int.
-                int timeInMillisec = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                // an int; a file with no duration, such as a non-video file, shows 00:00.
+                String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                int timeInMillisec = duration == null ? 0 : Integer.parseInt(duration);
                 // Formatted as minutes and seconds, and minutes do not wrap into hours. For
                 // example, 125000 ms gives "02:05" and 3700000 ms gives "61:40".
                 String hms = String.format("%02d:%02d",
@@ -113,6 +115,11 @@ public class SecretVideoActivity extends AppCompatActivity
                 Bitmap thumb = ThumbnailUtils.createVideoThumbnail(String.valueOf(dirFiles[r]),MediaStore.Video.Thumbnails.MINI_KIND);
                 String height= metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String width= metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                try {
+                    metadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 long fileSize= dirFiles[r].length();
 
                 String name = dirFiles[r].getName();

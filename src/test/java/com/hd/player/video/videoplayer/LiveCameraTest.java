@@ -110,4 +110,15 @@ public class LiveCameraTest {
         assertEquals(0, rv.getAdapter().getItemCount());
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void anIncompleteRecordingIsListed() throws Exception {
+        dir.mkdirs();
+        try (FileOutputStream o = new FileOutputStream(new File(dir, "partial.mp4"))) {
+            o.write(1);
+        }
+        GetLiveCameraActivity a = Robolectric.setupActivity(GetLiveCameraActivity.class);
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("00:00", GetLiveCameraActivity.secretVideoData.get(0).getVideoLength());
+    }
 }

@@ -203,4 +203,14 @@ public class PasscodeTest {
         assertEquals(0, dir.list().length);
         assertEquals(0, rv.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aSecretFileWithoutADurationIsListed() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), Directory.SECRET_DIR);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "note.txt"))) { out.write(1); }
+        RecyclerView rv = Robolectric.setupActivity(SecretVideoActivity.class).findViewById(R.id.recyclerView);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("00:00", SecretVideoActivity.secretVideoData.get(0).getVideoLength());
+    }
 }

@@ -184,6 +184,19 @@ public class VideosTest {
     }
 
     @Test
+    public void aVideoWithoutADurationIsListed() throws Exception {
+        File f = new File(root, "B/d.mp4");
+        Files.write(f.toPath(), new byte[1]);
+        ContentValues v = new ContentValues();
+        v.put("_data", f.getPath());
+        Media.db.insert("v", null, v);
+        RecyclerView rv = folder("B").findViewById(R.id.recyclerView);
+        idle();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("00:00", text(rv.getChildAt(1), R.id.videoLength));
+    }
+
+    @Test
     public void longPressMovesVideo() {
         RecyclerView rv = folder("A").findViewById(R.id.recyclerView);
         touch(rv, 0, true);
