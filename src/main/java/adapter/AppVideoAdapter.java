@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
@@ -35,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.spec.AlgorithmParameterSpec;
@@ -133,8 +136,11 @@ public class AppVideoAdapter extends RecyclerView.Adapter<AppVideoAdapter.MyView
                 pom.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
-                        // All dialogs share the single popupWindow field. Each case replaces it,
-                        // so every dismiss handler closes whichever popup was created last.
+                        // All dialogs share the single popupWindow field, so a popup still open
+                        // is closed before a case replaces it, and each button closes its own.
+                        if (popupWindow != null) {
+                            popupWindow.dismiss();
+                        }
                         switch (menuItem.getItemId()) {
 
                             case R.id.ic_about_video:
@@ -263,7 +269,9 @@ public class AppVideoAdapter extends RecyclerView.Adapter<AppVideoAdapter.MyView
                                             // directories. With parent "/sdcard/Movies", name
                                             // "a.mp4" and folder "/x", the file
                                             // "/sdcard/Movies/a.mp4" is copied to "/x/a.mp4".
-                                            lockedFile(parent, "/" + item.getVideoPath(), folder, position);
+                                            // The copy runs off the main thread, so a large video
+                                            // does not freeze the screen.
+                                            new Thread(() -> lockedFile(parent, "/" + item.getVideoPath(), folder, position)).start();
                                             popupWindow.dismiss();
                                         }
                                     });
@@ -332,12 +340,12 @@ public class AppVideoAdapter extends RecyclerView.Adapter<AppVideoAdapter.MyView
 
     /**
      * Moves a file by copying from+filename to to+filename in 1 KB chunks, then deleting the
-     * source through deleteFile. Paths are built by string concatenation, so filename must begin
-     * with "/". Exceptions are only logged.
+     * source through deleteFile on the main thread. Paths are built by string concatenation, so
+     * filename must begin with "/". A failed copy is logged and handed to copyFailed.
      */
     private void lockedFile(String from, String filename, String to, int p) {
-        InputStream in;//read from source file
-        OutputStream out;//write to destination file
+        InputStream in = null;//read from source file
+        OutputStream out = null;//write to destination file
         try {
             File dir = new File(to);
             if (!dir.exists()) {
@@ -361,13 +369,34 @@ public class AppVideoAdapter extends RecyclerView.Adapter<AppVideoAdapter.MyView
             out.close();
             // The source is deleted only after the copy has been written and closed without
             // throwing, so a failed copy leaves the original untouched.
-            deleteFile(from, filename, p);
+            new Handler(Looper.getMainLooper()).post(() -> deleteFile(from, filename, p));
 
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", fnfe1.getMessage());
+            copyFailed(context, in, out, to + filename, context.getString(R.string.failed_lock_msg));
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+            copyFailed(context, in, out, to + filename, context.getString(R.string.failed_lock_msg));
         }
+    }
+
+    /**
+     * Closes what a failed lock or unlock copy opened, removes the partial copy it wrote and
+     * shows message.
+     */
+    static void copyFailed(Context context, InputStream in, OutputStream out, String copy, CharSequence message) {
+        try {
+            if (in != null) {
+                in.close();
+            }
+            if (out != null) {
+                out.close();
+                new File(copy).delete();
+            }
+        } catch (IOException e) {
+            Log.e("tag", e.getMessage());
+        }
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, message, Toast.LENGTH_LONG).show());
     }
 
     /**

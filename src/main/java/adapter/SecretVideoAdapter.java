@@ -11,6 +11,8 @@ import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -52,8 +54,8 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
     Context context;
     SharedPreferences prefs;
     /**
-     * There is one shared window field. Each menu action replaces it, and every button closes
-     * whichever window was opened last.
+     * There is one shared window field. Each menu action closes a window still open before it
+     * replaces it, so every button closes its own window.
      */
     PopupWindow popupWindow;
     String which,folderPath;
@@ -110,6 +112,9 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                     public boolean onMenuItemClick(MenuItem item) {
+                        if (popupWindow != null) {
+                            popupWindow.dismiss();
+                        }
                         switch (item.getItemId()) {
                             case R.id.ic_unlock_video:
                                 LayoutInflater layoutInflater1 = (LayoutInflater) context
@@ -138,7 +143,9 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
                                         // "/x.mp4".
                                         File file = new File(cMetaData.getVideoFullPath());
                                         String getPath = file.getParent();
-                                        moveFile(getPath,"/"+cMetaData.getVideoPath(),folderPath,position);
+                                        // The copy runs off the main thread, so a large video
+                                        // does not freeze the screen.
+                                        new Thread(() -> moveFile(getPath,"/"+cMetaData.getVideoPath(),folderPath,position)).start();
                                         popupWindow.dismiss();
                                     }
                                 });
@@ -262,11 +269,13 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
 
     /**
      * Copies inputPath+inputFile to outputPath+inputFile in 1024-byte chunks, then deletes the
-     * source and drops the row. The paths are plain string joins, so inputFile must begin with a
-     * separator. If an exception comes before deleteFile, it is only logged, and the source file
-     * and its row stay.
+     * source and drops the row on the main thread. The paths are plain string joins, so inputFile
+     * must begin with a separator. If an exception comes before deleteFile, it is logged and
+     * handed to AppVideoAdapter.copyFailed, and the source file and its row stay.
      */
     private void moveFile(String inputPath, String inputFile, String outputPath, final int position) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
             //create output directory if it doesn't exist
             File dir = new File (outputPath);
@@ -278,8 +287,8 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
             }
 
 
-            InputStream in = new FileInputStream(inputPath + inputFile);
-            OutputStream out = new FileOutputStream(outputPath + inputFile);
+            in = new FileInputStream(inputPath + inputFile);
+            out = new FileOutputStream(outputPath + inputFile);
 
             byte[] buffer = new byte[1024];
             int read;
@@ -295,7 +304,7 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
             out.close();
 
             // delete the original file
-            deleteFile(inputPath, inputFile,position);
+            new Handler(Looper.getMainLooper()).post(() -> deleteFile(inputPath, inputFile,position));
 
             /* Register filepath to media scanner */
             String[] paths = {outputPath + inputFile};
@@ -313,8 +322,10 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
 
         }  catch (FileNotFoundException fnfe1) {
             Log.e("tag", fnfe1.getMessage());
+            AppVideoAdapter.copyFailed(context, in, out, outputPath + inputFile, "Can't Unlock");
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+            AppVideoAdapter.copyFailed(context, in, out, outputPath + inputFile, "Can't Unlock");
         }
 
     }

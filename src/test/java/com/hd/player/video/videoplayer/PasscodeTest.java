@@ -194,6 +194,7 @@ public class PasscodeTest {
         assertEquals(2, rv.getAdapter().getItemCount());
 
         menu(rv, R.id.ic_unlock_video);
+        QuotesTest.waitFor(() -> rv.getAdapter().getItemCount() == 1);
         File unlocked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), Directory.SECRET_DIR_UNLOCK);
         assertEquals(1, unlocked.list().length);
         assertEquals(1, dir.list().length);

@@ -157,7 +157,7 @@ public class VideosTest {
     }
 
     @Test
-    public void folderVideosDeleteAndLock() {
+    public void folderVideosDeleteAndLock() throws Exception {
         RecyclerView rv = folder("A").findViewById(R.id.recyclerView);
         idle();
         View row = rv.getChildAt(0);
@@ -178,6 +178,9 @@ public class VideosTest {
                 .putString("Folder", secret.getPath()).commit();
         menu(rv, R.id.ic_lock_video);
         ok();
+        // OK returns at once: the copy runs off the main thread, which drops the row when it is done.
+        assertEquals(1, rv.getAdapter().getItemCount());
+        QuotesTest.waitFor(() -> rv.getAdapter().getItemCount() == 0);
         assertTrue(new File(secret, "b.mp4").exists());
         assertFalse(new File(root, "A/b.mp4").exists());
         assertEquals(0, rv.getAdapter().getItemCount());
