@@ -98,12 +98,12 @@ public class AudienceNativeAdAdapter extends RecyclerView.Adapter<RecyclerView.V
         nativeAd.loadAd();
     }
 
-    private boolean isAd(int position) {
+    public boolean isAd(int position) {
         return loadedAd != null && (position + 1) % (interval + 1) == 0;
     }
 
     /** The wrapped adapter's position for a list position that is not an ad row. */
-    private int itemPosition(int position) {
+    public int itemPosition(int position) {
         return loadedAd == null ? position : position - (position + 1) / (interval + 1);
     }
 

@@ -175,6 +175,11 @@ public class QuotesItemActivity extends AppCompatActivity {
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        // A body that is not the expected list ends the wait as an error does.
+                        if (hud.isShowing()) {
+                            hud.dismiss();
+                        }
+                        Toast.makeText(QuotesItemActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }, error ->
         {

@@ -42,6 +42,7 @@ public class QuotesListActivity extends AppCompatActivity {
 
     ArrayList<TemplateData> arrayList = new ArrayList<>();
     private AdView adViewBanner;
+    AudienceNativeAdAdapter adAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,8 +69,13 @@ public class QuotesListActivity extends AppCompatActivity {
             @Override
             public void onClick(View view, int position)
             {
+                // The grid's positions count the ad rows: a tap on an ad opens nothing, and any
+                // other row opens the image at its place in arrayList.
+                if (adAdapter.isAd(position)) {
+                    return;
+                }
                 Intent i= new Intent(QuotesListActivity.this, QuotesDownloadActivity.class);
-                i.putExtra("Template", arrayList.get(position).gettImage());
+                i.putExtra("Template", arrayList.get(adAdapter.itemPosition(position)).gettImage());
                 i.putExtra("Name", qName);
                 startActivity(i);
                 Log.d("click item :----- ", String.valueOf(position));
@@ -115,7 +121,7 @@ public class QuotesListActivity extends AppCompatActivity {
 
         // The list adapter is wrapped in the native ad adapter with an item interval of 6. The
         // wrapper, not quotesListAdapter, is what the RecyclerView uses.
-        AudienceNativeAdAdapter adAdapter = AudienceNativeAdAdapter
+        adAdapter = AudienceNativeAdAdapter
                 .Builder
                 .with(getResources().getString(R.string.native_ad_audience), quotesListAdapter)
                 .adItemInterval(6)
