@@ -94,6 +94,7 @@ public class ChangePasscodeActivity extends AppCompatActivity{
 
         Cursor res = myDb.getAllData();
         if (res.getCount() == 0) {
+            res.close();
             return;
 
         } else {
@@ -103,6 +104,7 @@ public class ChangePasscodeActivity extends AppCompatActivity{
                 question = res.getString(2);
                 answer = res.getString(3);
             }
+            res.close();
             editQuestion.setText(question);
         }
     }

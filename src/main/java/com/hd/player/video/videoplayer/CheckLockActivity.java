@@ -116,6 +116,16 @@ public class CheckLockActivity extends AppCompatActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The static picture and dialog are dropped with this screen, so they don't keep it alive.
+        if (iv_set_picture == findViewById(R.id.iv_set_picture)) {
+            iv_set_picture = null;
+            dialog = null;
+        }
+        super.onDestroy();
+    }
+
     /*--------------------------------------------- Start Activity ---------------------------------------------*/
 
     private void NextShowActivity() {
