@@ -339,10 +339,10 @@ public class GetLiveCameraActivity extends AppCompatActivity implements MediaPla
 
             File file = new File(loc, filename);
 
-            if (file.exists())
-                file.delete();
-
-            Toast.makeText(this, R.string.delete_success, Toast.LENGTH_LONG).show();
+            if (file.exists() && file.delete())
+                Toast.makeText(this, R.string.delete_success, Toast.LENGTH_LONG).show();
+            else
+                Toast.makeText(this, R.string.delete_failed, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
 
             Toast.makeText(this, "Video Not Deleted!", Toast.LENGTH_LONG).show();
