@@ -215,11 +215,10 @@ public class AppVideoAdapter extends RecyclerView.Adapter<AppVideoAdapter.MyView
 
                                             }
 
-                                            // position is the index captured when this row was
-                                            // bound. notifyDataSetChanged rebinds every row, which
-                                            // refreshes the captured positions after later items
-                                            // shift down.
-                                            videoList.remove(position);
+                                            // The item itself is removed, not the position bound
+                                            // with the row, which a lock finishing meanwhile may
+                                            // have shifted.
+                                            videoList.remove(item);
                                             notifyDataSetChanged();
 
 
@@ -271,7 +270,7 @@ public class AppVideoAdapter extends RecyclerView.Adapter<AppVideoAdapter.MyView
                                             // "/sdcard/Movies/a.mp4" is copied to "/x/a.mp4".
                                             // The copy runs off the main thread, so a large video
                                             // does not freeze the screen.
-                                            new Thread(() -> lockedFile(parent, "/" + item.getVideoPath(), folder, position)).start();
+                                            new Thread(() -> lockedFile(parent, "/" + item.getVideoPath(), folder, item)).start();
                                             popupWindow.dismiss();
                                         }
                                     });
@@ -343,7 +342,7 @@ public class AppVideoAdapter extends RecyclerView.Adapter<AppVideoAdapter.MyView
      * source through deleteFile on the main thread. Paths are built by string concatenation, so
      * filename must begin with "/". A failed copy is logged and handed to copyFailed.
      */
-    private void lockedFile(String from, String filename, String to, int p) {
+    private void lockedFile(String from, String filename, String to, AppVideoData item) {
         InputStream in = null;//read from source file
         OutputStream out = null;//write to destination file
         try {
@@ -369,7 +368,7 @@ public class AppVideoAdapter extends RecyclerView.Adapter<AppVideoAdapter.MyView
             out.close();
             // The source is deleted only after the copy has been written and closed without
             // throwing, so a failed copy leaves the original untouched.
-            new Handler(Looper.getMainLooper()).post(() -> deleteFile(from, filename, p));
+            new Handler(Looper.getMainLooper()).post(() -> deleteFile(from, filename, item));
 
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", fnfe1.getMessage());
@@ -400,11 +399,11 @@ public class AppVideoAdapter extends RecyclerView.Adapter<AppVideoAdapter.MyView
     }
 
     /**
-     * Removes the original from MediaStore by its path, then deletes the file and drops entry p
-     * from the list. If no row matches, the file stays, the list is unchanged and a failure toast
-     * is shown.
+     * Removes the original from MediaStore by its path, then deletes the file and drops item from
+     * the list, wherever it stands by then. If no row matches, the file stays, the list is
+     * unchanged and a failure toast is shown.
      */
-    private void deleteFile(String from, String filename, int p) {
+    private void deleteFile(String from, String filename, AppVideoData item) {
         String[] proj = {MediaStore.Images.Media._ID};
         String selection = MediaStore.Images.Media.DATA + " = ?";
         String[] selectionArgs = new String[]{from + filename};
@@ -429,7 +428,7 @@ public class AppVideoAdapter extends RecyclerView.Adapter<AppVideoAdapter.MyView
 
             }
 
-            videoList.remove(p);
+            videoList.remove(item);
             notifyDataSetChanged();
         } else {
             Toast.makeText(context, R.string.failed_lock_msg, Toast.LENGTH_LONG).show();

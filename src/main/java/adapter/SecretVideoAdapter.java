@@ -145,7 +145,7 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
                                         String getPath = file.getParent();
                                         // The copy runs off the main thread, so a large video
                                         // does not freeze the screen.
-                                        new Thread(() -> moveFile(getPath,"/"+cMetaData.getVideoPath(),folderPath,position)).start();
+                                        new Thread(() -> moveFile(getPath,"/"+cMetaData.getVideoPath(),folderPath,cMetaData)).start();
                                         popupWindow.dismiss();
                                     }
                                 });
@@ -235,7 +235,7 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
                                         // Here the slash goes on the folder instead of the name.
                                         // File(parent, child) resolves either form to the same
                                         // file.
-                                        DeleteVideo(getPath+"/",cMetaData.getVideoPath(),position);
+                                        DeleteVideo(getPath+"/",cMetaData.getVideoPath(),cMetaData);
                                         popupWindow.dismiss();
                                     }
                                 });
@@ -273,7 +273,7 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
      * must begin with a separator. If an exception comes before deleteFile, it is logged and
      * handed to AppVideoAdapter.copyFailed, and the source file and its row stay.
      */
-    private void moveFile(String inputPath, String inputFile, String outputPath, final int position) {
+    private void moveFile(String inputPath, String inputFile, String outputPath, final AppVideoData video) {
         InputStream in = null;
         OutputStream out = null;
         try {
@@ -304,7 +304,7 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
             out.close();
 
             // delete the original file
-            new Handler(Looper.getMainLooper()).post(() -> deleteFile(inputPath, inputFile,position));
+            new Handler(Looper.getMainLooper()).post(() -> deleteFile(inputPath, inputFile,video));
 
             /* Register filepath to media scanner */
             String[] paths = {outputPath + inputFile};
@@ -331,17 +331,17 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
     }
 
     /**
-     * Finishes an unlock: removes the source file, posts the notification, then drops the row at
-     * position. The row is dropped even if the file was already gone.
+     * Finishes an unlock: removes the source file, posts the notification, then drops video's row,
+     * wherever it stands by then. The row is dropped even if the file was already gone.
      */
-    private void deleteFile(String path, String videoName, final int position) {
+    private void deleteFile(String path, String videoName, final AppVideoData video) {
         try {
             File file = new File(path, videoName);
             if (file.exists()) {
                 file.delete();
             }
             SendUserNotify();
-            videoList.remove(position);
+            videoList.remove(video);
             // A full refresh, not notifyItemRemoved, so every visible row rebinds and its click
             // listeners capture the new positions.
             notifyDataSetChanged();
@@ -355,14 +355,14 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
      * Deletes a hidden video for good and drops its row. Unlike deleteFile, it reports with a
      * toast, not a notification.
      */
-    private void DeleteVideo(String path, String videoName, final int position) {
+    private void DeleteVideo(String path, String videoName, final AppVideoData video) {
         try {
             File file = new File(path, videoName);
             if (file.exists()) {
                 file.delete();
             }
             Toast.makeText(context, R.string.delete_success,Toast.LENGTH_LONG).show();
-            videoList.remove(position);
+            videoList.remove(video);
             notifyDataSetChanged();
 
         } catch (Exception e) {

@@ -147,7 +147,12 @@ public class VideosTest {
 
     void menu(RecyclerView rv, int item) {
         idle();
-        rv.getChildAt(0).findViewById(R.id.btnMore).performClick();
+        menu(rv.getChildAt(0), item);
+    }
+
+    /** Picks item from row's menu without running the main looper. */
+    void menu(View row, int item) {
+        row.findViewById(R.id.btnMore).performClick();
         PopupMenu pm = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(pm).getOnMenuItemClickListener().onMenuItemClick(pm.getMenu().findItem(item));
     }
@@ -184,6 +189,24 @@ public class VideosTest {
         assertTrue(new File(secret, "b.mp4").exists());
         assertFalse(new File(root, "A/b.mp4").exists());
         assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSecondLockWhileACopyRunsLocksBoth() throws Exception {
+        File secret = new File(root, ".SecretVideo");
+        app.getSharedPreferences("MY_PREFS_NAME", 0).edit().putString("Status", "Registered")
+                .putString("Folder", secret.getPath()).commit();
+        RecyclerView rv = folder("A").findViewById(R.id.recyclerView);
+        idle();
+        View second = rv.getChildAt(1);
+        menu(rv.getChildAt(0), R.id.ic_lock_video);
+        ok();
+        menu(second, R.id.ic_lock_video);
+        QuotesTest.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        ok();
+        QuotesTest.waitFor(() -> rv.getAdapter().getItemCount() == 0);
+        assertTrue(new File(secret, "a.mp4").exists());
+        assertTrue(new File(secret, "b.mp4").exists());
     }
 
     @Test
