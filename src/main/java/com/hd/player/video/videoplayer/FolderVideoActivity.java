@@ -73,7 +73,7 @@ public class FolderVideoActivity extends AppCompatActivity {
 
             @Override
             public void onLongClick(View view, int position) {
-                showMoveDialog(position);
+                showMoveDialog(videoList.get(position));
             }
         }));
     }
@@ -107,7 +107,7 @@ public class FolderVideoActivity extends AppCompatActivity {
     }
 
     /** Lists the other video folders with their counts; picking one moves the video there. */
-    private void showMoveDialog(final int position) {
+    private void showMoveDialog(final AppVideoData video) {
         final ArrayList<AppFolderData> folders = ActivityHome.getVideoFolders(this);
         for (int i = 0; i < folders.size(); i++) {
             if (folders.get(i).getvVideoFolder().equals(folder)) {
@@ -125,14 +125,17 @@ public class FolderVideoActivity extends AppCompatActivity {
                 .setNegativeButton(R.string.no, null)
                 .show();
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, (v, p) -> {
-            moveVideo(position, folders.get(p).getvVideoFolder());
+            moveVideo(video, folders.get(p).getvVideoFolder());
             dialog.dismiss();
         }));
     }
 
-    /** Renames the file into the folder, then points its media store row at the new path. */
-    private void moveVideo(int position, String to) {
-        File src = new File(videoList.get(position).getVideoFullPath());
+    /**
+     * Renames the file into the folder, then points its media store row at the new path. The
+     * video's own row is dropped, wherever a lock finishing meanwhile has left it.
+     */
+    private void moveVideo(AppVideoData video, String to) {
+        File src = new File(video.getVideoFullPath());
         File dest = new File(to, src.getName());
         // A file of the same name in the folder is never overwritten.
         if (!dest.exists() && src.renameTo(dest)) {
@@ -140,7 +143,7 @@ public class FolderVideoActivity extends AppCompatActivity {
             values.put(MediaStore.Video.Media.DATA, dest.getPath());
             getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values,
                     MediaStore.Video.Media.DATA + " = ?", new String[]{src.getPath()});
-            videoList.remove(position);
+            videoList.remove(video);
             adapter.notifyDataSetChanged();
             Toast.makeText(this, R.string.move_success, Toast.LENGTH_SHORT).show();
         } else {
