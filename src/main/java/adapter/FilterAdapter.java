@@ -42,7 +42,7 @@ public class FilterAdapter extends ArrayAdapter<FilterType> {
             else
                 view = inflater.inflate(R.layout.row_text, null);
             ViewHolder holder = new ViewHolder();
-            holder.text = (TextView) view.findViewById(R.id.label);
+            holder.text = view.findViewById(R.id.label);
             view.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) view.getTag();

@@ -35,8 +35,8 @@ public class MoveAlertDialogAdapter extends RecyclerView.Adapter<MoveAlertDialog
 
         public MyViewHolder(View view) {
             super(view);
-            txtVideoFolderName = (TextView) view.findViewById(R.id.txtVideoFolderName);
-            txtVideoFolderCount = (TextView) view.findViewById(R.id.txtVideoFolderCount);
+            txtVideoFolderName = view.findViewById(R.id.txtVideoFolderName);
+            txtVideoFolderCount = view.findViewById(R.id.txtVideoFolderCount);
 
         }
     }

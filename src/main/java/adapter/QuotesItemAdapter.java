@@ -32,7 +32,7 @@ public class QuotesItemAdapter extends RecyclerView.Adapter<QuotesItemAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            btn_template_menu = (TextView) view.findViewById(R.id.btn_template_menu);
+            btn_template_menu = view.findViewById(R.id.btn_template_menu);
         }
     }
     @Override

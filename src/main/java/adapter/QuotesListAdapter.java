@@ -36,7 +36,7 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            iv_template_image = (SimpleDraweeView) view.findViewById(R.id.iv_template_image);
+            iv_template_image = view.findViewById(R.id.iv_template_image);
         }
     }
     @Override

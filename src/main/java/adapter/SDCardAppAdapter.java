@@ -44,11 +44,11 @@ public class SDCardAppAdapter extends RecyclerView.Adapter<SDCardAppAdapter.MyVi
 
             super(view);
 
-            txtAppName = (TextView) view.findViewById(R.id.txtAppName);
-            imgAppIcon = (ImageView) view.findViewById(R.id.imgAppIcon);
-            txtAppSize = (TextView) view.findViewById(R.id.txtAppSize);
+            txtAppName = view.findViewById(R.id.txtAppName);
+            imgAppIcon = view.findViewById(R.id.imgAppIcon);
+            txtAppSize = view.findViewById(R.id.txtAppSize);
 
-            cardView = (CardView) view.findViewById(R.id.cardView);
+            cardView = view.findViewById(R.id.cardView);
 
         }
     }

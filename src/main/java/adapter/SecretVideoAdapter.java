@@ -74,13 +74,13 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            videoImage = (ImageView) view.findViewById(R.id.videoImage);
-            videoTitle = (TextView) view.findViewById(R.id.videoTitle);
-            videoSize = (TextView) view.findViewById(R.id.videoSize);
-            videoLength = (TextView) view.findViewById(R.id.videoLength);
-            videoResolution = (TextView) view.findViewById(R.id.videoResolution);
-            videoLayout = (RelativeLayout) view.findViewById(R.id.videoLayout);
-            btnMore = (ImageView) view.findViewById(R.id.btnMore);
+            videoImage = view.findViewById(R.id.videoImage);
+            videoTitle = view.findViewById(R.id.videoTitle);
+            videoSize = view.findViewById(R.id.videoSize);
+            videoLength = view.findViewById(R.id.videoLength);
+            videoResolution = view.findViewById(R.id.videoResolution);
+            videoLayout = view.findViewById(R.id.videoLayout);
+            btnMore = view.findViewById(R.id.btnMore);
         }
     }
     @Override
@@ -121,17 +121,17 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
                                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View popupView = layoutInflater1.inflate(R.layout.locked_alert_dialog, null);
 
-                                TextView videoFile = (TextView) popupView.findViewById(R.id.videoFile);
+                                TextView videoFile = popupView.findViewById(R.id.videoFile);
                                 videoFile.setText(""+cMetaData.getVideoPath());
 
-                                TextView alertTxt = (TextView) popupView.findViewById(R.id.alertTxt);
+                                TextView alertTxt = popupView.findViewById(R.id.alertTxt);
                                 alertTxt.setText(R.string.alert_unlock);
 
-                                TextView alertMessage = (TextView) popupView.findViewById(R.id.alertMessage);
+                                TextView alertMessage = popupView.findViewById(R.id.alertMessage);
                                 alertMessage.setText(R.string.message_unlock);
 
 
-                                Button btnOk = (Button) popupView.findViewById(R.id.btnOk);
+                                Button btnOk = popupView.findViewById(R.id.btnOk);
                                 btnOk.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
@@ -150,7 +150,7 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
                                     }
                                 });
 
-                                Button btnNo = (Button) popupView.findViewById(R.id.btnNo);
+                                Button btnNo = popupView.findViewById(R.id.btnNo);
                                 btnNo.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
@@ -180,25 +180,25 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
                                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View popupView2 = layoutInflater2.inflate(R.layout.video_details_layout, null);
 
-                                TextView videoName = (TextView) popupView2.findViewById(R.id.videoName);
+                                TextView videoName = popupView2.findViewById(R.id.videoName);
                                 videoName.setText("Title: " + cMetaData.getVideoPath());
 
-                                TextView videoLocation = (TextView) popupView2.findViewById(R.id.videoLocation);
+                                TextView videoLocation = popupView2.findViewById(R.id.videoLocation);
                                 // The location is always shown as a fixed placeholder, whatever
                                 // the file's folder.
                                 videoLocation.setText("Location: ***");
 
-                                TextView videoResolution = (TextView) popupView2.findViewById(R.id.videoResolution);
+                                TextView videoResolution = popupView2.findViewById(R.id.videoResolution);
                                 videoResolution.setText("Resolution: " + cMetaData.getVideoResolution());
 
-                                TextView videoLength = (TextView) popupView2.findViewById(R.id.videoLength);
+                                TextView videoLength = popupView2.findViewById(R.id.videoLength);
                                 videoLength.setText("Length: " + cMetaData.getVideoLength());
 
-                                TextView videoSize = (TextView) popupView2.findViewById(R.id.videoSize);
+                                TextView videoSize = popupView2.findViewById(R.id.videoSize);
                                 videoSize.setText("Size: " + cMetaData.getVideoSize());
 
 
-                                Button btnOk2 = (Button) popupView2.findViewById(R.id.btnOk);
+                                Button btnOk2 = popupView2.findViewById(R.id.btnOk);
                                 btnOk2.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
@@ -222,10 +222,10 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
                                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View popupView1 = layoutInflater.inflate(R.layout.delete_alert_layout, null);
 
-                                TextView videoFile1 = (TextView) popupView1.findViewById(R.id.videoFile);
+                                TextView videoFile1 = popupView1.findViewById(R.id.videoFile);
                                 videoFile1.setText(""+cMetaData.getVideoPath());
 
-                                Button btnOk1 = (Button) popupView1.findViewById(R.id.btnOk);
+                                Button btnOk1 = popupView1.findViewById(R.id.btnOk);
                                 btnOk1.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
@@ -240,7 +240,7 @@ public class SecretVideoAdapter extends RecyclerView.Adapter<SecretVideoAdapter.
                                     }
                                 });
 
-                                Button btnNo1 = (Button) popupView1.findViewById(R.id.btnNo);
+                                Button btnNo1 = popupView1.findViewById(R.id.btnNo);
                                 btnNo1.setOnClickListener(new View.OnClickListener() {
 
                                     @Override

@@ -79,10 +79,10 @@ public class PhoneOnlyAppFragment extends Fragment {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
-        txtNoData = (TextView) view.findViewById(R.id.txtNoData);
-        img = (ImageView) view.findViewById(R.id.img);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        adLayout = (RelativeLayout) view.findViewById(R.id.adLayout);
+        txtNoData = view.findViewById(R.id.txtNoData);
+        img = view.findViewById(R.id.img);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        adLayout = view.findViewById(R.id.adLayout);
 
         cd = new ConnectionDetector(getContext());
         isInternetPresent = cd.isConnectingToInternet();

@@ -84,12 +84,12 @@ public class SDCardAppFragment extends Fragment {
         appListData = tabList();
         setHasOptionsMenu(true);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
-        txtNoData = (TextView) view.findViewById(R.id.txtNoData);
-        img = (ImageView) view.findViewById(R.id.img);
-        adLayout = (RelativeLayout) view.findViewById(R.id.adLayout);
+        txtNoData = view.findViewById(R.id.txtNoData);
+        img = view.findViewById(R.id.img);
+        adLayout = view.findViewById(R.id.adLayout);
 
         cd = new ConnectionDetector(getContext());
         isInternetPresent = cd.isConnectingToInternet();
@@ -106,7 +106,7 @@ public class SDCardAppFragment extends Fragment {
                 // the activity rather than this fragment.
                 if (AppManagerActivity.selectedpostions.size() > 0) {
                     appManager = appListData.get(position);
-                    final RelativeLayout onclickControlView = (RelativeLayout) view.findViewById(R.id.selectedItems);
+                    final RelativeLayout onclickControlView = view.findViewById(R.id.selectedItems);
                     // Boxing the position makes contains and remove work by value. A plain int
                     // would call remove(int index) instead; for example, remove(3) would drop the
                     // fourth entry rather than the value 3.
@@ -155,7 +155,7 @@ public class SDCardAppFragment extends Fragment {
                 // A long press marks the item, shows its overlay and enables "move selected"
                 // instead of "move all". The next tap then runs in selection mode.
                 appManager = appListData.get(position);
-                RelativeLayout onclickControlView = (RelativeLayout) view.findViewById(R.id.selectedItems);
+                RelativeLayout onclickControlView = view.findViewById(R.id.selectedItems);
                 onclickControlView.setVisibility(View.VISIBLE);
                 AppManagerActivity.selectedpostions.add(position);
                 appListData.set(position, appManager);

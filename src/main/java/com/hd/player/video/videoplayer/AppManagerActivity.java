@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -48,7 +47,7 @@ public class AppManagerActivity extends AppCompatActivity {
         new ReloadApp().reloadData(this);
         selectedpostions.clear();
         setContentView(R.layout.app_manager_activity);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(R.string.app_manager);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -59,8 +58,8 @@ public class AppManagerActivity extends AppCompatActivity {
                 AppSize.sizeString(StorageUtils.getAvailableExternalMemorySize()),
                 AppSize.sizeString(StorageUtils.getTotalExternalMemorySize())));
 
-        tabLayout = (BadgedTabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         // All three pages are made at once, so every tab gets its badge.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -113,7 +112,7 @@ public class ChangePasscodeActivity extends AppCompatActivity{
 
     private void ToastMessageAlert(String toastMessage) {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast_dialog, (ViewGroup) findViewById(R.id.customToastLayout));
+        View layout = inflater.inflate(R.layout.toast_dialog, findViewById(R.id.customToastLayout));
         TextView customToastMessage = layout.findViewById(R.id.toastMessage);
         customToastMessage.setText(toastMessage);
         Toast toast = new Toast(getApplicationContext());

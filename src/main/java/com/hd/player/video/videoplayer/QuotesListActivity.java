@@ -136,7 +136,7 @@ public class QuotesListActivity extends AppCompatActivity {
         adViewBanner = new AdView(this, getString(R.string.banner_ad_audience), AdSize.BANNER_HEIGHT_50);
 
         // Add the ad view to your activity layout
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adViewBanner);
 
         // Request an ad

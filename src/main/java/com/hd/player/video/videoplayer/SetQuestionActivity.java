@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -132,7 +131,7 @@ public class SetQuestionActivity extends AppCompatActivity
     private void ToastMessageAlert(String msg)
     {
         LayoutInflater layoutInflater = getLayoutInflater();
-        View customView = layoutInflater.inflate(R.layout.toast_dialog, (ViewGroup)
+        View customView = layoutInflater.inflate(R.layout.toast_dialog,
                 findViewById(R.id.customToastLayout));
 
         TextView message = customView.findViewById(R.id.toastMessage);
