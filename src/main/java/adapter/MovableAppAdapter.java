@@ -66,7 +66,7 @@ public class MovableAppAdapter extends RecyclerView.Adapter<MovableAppAdapter.My
         holder.txtAppName.setText(appManagerDataNew.apkName);
         // The icon is held as a string and decoded into a Bitmap by ImageUtil.convert on every
         // bind. That decode cost recurs each time a row scrolls into view.
-        Bitmap bmImage= ImageUtil.convert(appManagerDataNew.appIcon.toString());
+        Bitmap bmImage= ImageUtil.convert(appManagerDataNew.appIcon);
         holder.imgAppIcon.setImageBitmap(bmImage);
 
         // The size label is produced by AppSize.sizeString from appSizedou.

@@ -70,8 +70,8 @@ public class PhoneOnlyAppAdapter extends RecyclerView.Adapter<PhoneOnlyAppAdapte
         holder.txtAppName.setText(amdn.apkName);
 
         // The icon is stored as a string and decoded back into a bitmap on every bind. appIcon
-        // must not be null, because toString is called on it.
-        Bitmap bitmap = ImageUtil.convert(amdn.appIcon.toString());
+        // must not be null.
+        Bitmap bitmap = ImageUtil.convert(amdn.appIcon);
 
 
         holder.imgAppIcon.setImageBitmap(bitmap);

@@ -70,8 +70,8 @@ public class SDCardAppAdapter extends RecyclerView.Adapter<SDCardAppAdapter.MyVi
         holder.txtAppName.setText(amdn.apkName);
 
         // The icon string is decoded into a bitmap each time the row is bound. appIcon must not be
-        // null, since toString is called on it.
-        Bitmap bitmap = ImageUtil.convert(amdn.appIcon.toString());
+        // null.
+        Bitmap bitmap = ImageUtil.convert(amdn.appIcon);
 
         holder.imgAppIcon.setImageBitmap(bitmap);
 

@@ -124,7 +124,7 @@ public class PhoneOnlyAppFragment extends Fragment {
             // indexes the same list.
             SortingAction();
             // Tab 2 gets the app count as its badge; for example, 14 apps shows "14".
-            AppManagerActivity.tabLayout.setBadgeText(2,String.valueOf(appListData.size()).toString());
+            AppManagerActivity.tabLayout.setBadgeText(2,String.valueOf(appListData.size()));
             adapter = new PhoneOnlyAppAdapter(getContext(), appListData);
             adapter.notifyDataSetChanged();
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

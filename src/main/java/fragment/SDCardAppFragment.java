@@ -185,7 +185,7 @@ public class SDCardAppFragment extends Fragment {
             // tap and long-press handlers.
             SortingAction();
             // The tab (1 for the SD card apps) gets the app count as its badge.
-            AppManagerActivity.tabLayout.setBadgeText(tabIndex(),String.valueOf(appListData.size()).toString());
+            AppManagerActivity.tabLayout.setBadgeText(tabIndex(),String.valueOf(appListData.size()));
             RecyclerView.Adapter adapter = tabAdapter();
             adapter.notifyDataSetChanged();
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

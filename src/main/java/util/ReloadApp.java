@@ -61,10 +61,9 @@ public class ReloadApp {
 
 					appManager.appPackageName = oPackageInfo.applicationInfo.packageName;
 
-					String byte_arr = ImageUtil.convert(ImageUtil
+					appManager.appIcon = ImageUtil.convert(ImageUtil
 							.drawableToBitmap(oPackageInfo.applicationInfo
 									.loadIcon(context.getPackageManager())));
-					appManager.appIcon = byte_arr.toString();
 					appManager.apkSourceDir = oPackageInfo.applicationInfo.publicSourceDir;
 					appManager.appSizedou = AppSize
 							.getSize(appManager.apkSourceDir);
@@ -78,8 +77,7 @@ public class ReloadApp {
 
 					long lastUpdate = context.getPackageManager()
 							.getPackageInfo(
-									oPackageInfo.applicationInfo.packageName
-											.toString(), 0).lastUpdateTime;
+									oPackageInfo.applicationInfo.packageName, 0).lastUpdateTime;
 
 					appManager.installedApp = installed;
 					appManager.lastUpdateApp = lastUpdate;
@@ -93,10 +91,9 @@ public class ReloadApp {
 
 					appManager.appPackageName = oPackageInfo.applicationInfo.packageName;
 
-					String byte_arr = ImageUtil.convert(ImageUtil
+					appManager.appIcon = ImageUtil.convert(ImageUtil
 							.drawableToBitmap(oPackageInfo.applicationInfo
 									.loadIcon(context.getPackageManager())));
-					appManager.appIcon = byte_arr.toString();
 					appManager.apkSourceDir = oPackageInfo.applicationInfo.publicSourceDir;
 					appManager.appSizedou = AppSize
 							.getSize(appManager.apkSourceDir);
@@ -108,8 +105,7 @@ public class ReloadApp {
 
 					long lastUpdate = context.getPackageManager()
 							.getPackageInfo(
-									oPackageInfo.applicationInfo.packageName
-											.toString(), 0).lastUpdateTime;
+									oPackageInfo.applicationInfo.packageName, 0).lastUpdateTime;
 
 					appManager.installedApp = installed;
 					appManager.lastUpdateApp = lastUpdate;
@@ -126,10 +122,9 @@ public class ReloadApp {
 
 					appManager.appPackageName = oPackageInfo.applicationInfo.packageName;
 
-					String byte_arr = ImageUtil.convert(ImageUtil
+					appManager.appIcon = ImageUtil.convert(ImageUtil
 							.drawableToBitmap(oPackageInfo.applicationInfo
 									.loadIcon(context.getPackageManager())));
-					appManager.appIcon = byte_arr.toString();
 					appManager.apkSourceDir = oPackageInfo.applicationInfo.publicSourceDir;
 					appManager.appSizedou = AppSize
 							.getSize(appManager.apkSourceDir);
@@ -141,8 +136,7 @@ public class ReloadApp {
 
 					long lastUpdate = context.getPackageManager()
 							.getPackageInfo(
-									oPackageInfo.applicationInfo.packageName
-											.toString(), 0).lastUpdateTime;
+									oPackageInfo.applicationInfo.packageName, 0).lastUpdateTime;
 
 					appManager.installedApp = installed;
 					appManager.lastUpdateApp = lastUpdate;

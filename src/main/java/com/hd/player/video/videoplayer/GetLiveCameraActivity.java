@@ -233,12 +233,12 @@ public class GetLiveCameraActivity extends AppCompatActivity implements MediaPla
         long gb = (mb * 1024);
         long tb = (gb * 1024);
 
-        double sizeToDouble = (double) size;
+        double sizeToDouble = size;
 
-        double kbs = (double) (sizeToDouble / kb);
-        double mbs = (double) ((sizeToDouble / kb) / kb);
-        double gbs = (double) (((sizeToDouble / kb) / kb) / kb);
-        double tbs = (double) ((((sizeToDouble / kb) / kb) / kb) / kb);
+        double kbs = sizeToDouble / kb;
+        double mbs = (sizeToDouble / kb) / kb;
+        double gbs = ((sizeToDouble / kb) / kb) / kb;
+        double tbs = (((sizeToDouble / kb) / kb) / kb) / kb;
 
         DecimalFormat decimalFormat = new DecimalFormat("0");
 

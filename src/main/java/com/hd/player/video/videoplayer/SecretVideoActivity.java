@@ -162,10 +162,10 @@ public class SecretVideoActivity extends AppCompatActivity
      */
     public static String formatFileSize(long size)
     {
-        double k = (double)size/1024.0;
-        double m = ((double)size/1024.0)/1024.0;
-        double g = (((double)size/1024.0)/1024.0)/1024.0;
-        double t = ((((double)size/1024.0)/1024.0)/1024.0)/1024.0;
+        double k = size/1024.0;
+        double m = (size/1024.0)/1024.0;
+        double g = ((size/1024.0)/1024.0)/1024.0;
+        double t = (((size/1024.0)/1024.0)/1024.0)/1024.0;
 
         DecimalFormat dec = new DecimalFormat("0");
 
