@@ -49,7 +49,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.MyVi
         this.videoList = moviesList;
         this.context=context;
         this.which=which;
-        prefs = context.getSharedPreferences("MY_PREFS_NAME", context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
     }
 
     @Override

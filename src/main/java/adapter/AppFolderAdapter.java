@@ -41,7 +41,7 @@ public class AppFolderAdapter extends RecyclerView.Adapter<AppFolderAdapter.MyVi
     public AppFolderAdapter(Context context, ArrayList<AppFolderData> moviesList) {
         this.videoList = moviesList;
         this.context=context;
-        prefs = context.getSharedPreferences("MY_PREFS_NAME", context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class AppVideoAdapter extends RecyclerView.Adapter<AppVideoAdapter.MyView
         this.videoList = moviesList;
         this.context = context;
         this.which = which;
-        prefs = context.getSharedPreferences("MY_PREFS_NAME", context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
     }
 
     @Override

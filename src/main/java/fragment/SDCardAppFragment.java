@@ -272,9 +272,9 @@ public class SDCardAppFragment extends Fragment {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else if (itemName.equals(getString(R.string.reco_friends))) {
-                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+                    shareIntent.putExtra(Intent.EXTRA_TEXT,
                             "Hi,\n\nI found an interesting app " + appName + "\n\nClick on the following URL to Download it from Google Store: https://play.google.com/store/apps/details?id=" + appPackage + " \n\n- Sx Video Player Gallery & AppManager.");
                     startActivity(Intent.createChooser(shareIntent, getContext().getResources().getString(R.string.share_app)));
                 }
@@ -329,7 +329,7 @@ public class SDCardAppFragment extends Fragment {
     /**
      * Case-insensitive name order, so "apple" sorts before "Banana". A null apkName throws.
      */
-    class appNameComparator implements java.util.Comparator<AppManagerDataNew> {
+    class appNameComparator implements Comparator<AppManagerDataNew> {
 
         public int compare(AppManagerDataNew arg0, AppManagerDataNew arg1) {
             return arg0.apkName.compareToIgnoreCase(arg1.apkName);
@@ -337,7 +337,7 @@ public class SDCardAppFragment extends Fragment {
 
     }
 
-    class appNameReverseComparator implements java.util.Comparator<AppManagerDataNew> {
+    class appNameReverseComparator implements Comparator<AppManagerDataNew> {
 
         public int compare(AppManagerDataNew arg0, AppManagerDataNew arg1) {
             return arg1.apkName.compareToIgnoreCase(arg0.apkName);

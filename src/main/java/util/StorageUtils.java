@@ -59,7 +59,7 @@ public class StorageUtils {
 	 * Only MEDIA_MOUNTED counts; a read-only mount reports unavailable.
 	 */
 	public static boolean externalMemoryAvailable() {
-	    return android.os.Environment.getExternalStorageState().equals(
-	            android.os.Environment.MEDIA_MOUNTED);
+	    return Environment.getExternalStorageState().equals(
+	            Environment.MEDIA_MOUNTED);
 	}
 }

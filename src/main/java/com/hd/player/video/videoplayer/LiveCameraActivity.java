@@ -26,7 +26,7 @@ public class LiveCameraActivity extends BaseCameraActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.hd.player.video.videoplayer.R.layout.activity_camera_live);
+        setContentView(R.layout.activity_camera_live);
         onCreateActivity();
 
         videoWidth = 720;
