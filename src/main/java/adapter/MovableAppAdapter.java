@@ -47,8 +47,8 @@ public class MovableAppAdapter extends RecyclerView.Adapter<MovableAppAdapter.My
         }
     }
 
-    public MovableAppAdapter(Context context, ArrayList<AppManagerDataNew> moviesList) {
-        this.appStrucutreList = moviesList;
+    public MovableAppAdapter(Context context, ArrayList<AppManagerDataNew> appList) {
+        this.appStrucutreList = appList;
         this.context = context;
     }
 

@@ -58,8 +58,8 @@ import util.RecyclerTouchListener;
 public class GetLiveCameraActivity extends AppCompatActivity implements MediaPlayer.OnCompletionListener {
 
 
-    public static ArrayList<AppVideoData> secretVideoData = new ArrayList<>();
-    File f;
+    public static ArrayList<AppVideoData> recordedVideoData = new ArrayList<>();
+    File folder;
     GetLiveCameraAdapter adapter;
     private RecyclerView recyclerView;
     VideoView mVV;
@@ -111,16 +111,16 @@ public class GetLiveCameraActivity extends AppCompatActivity implements MediaPla
                 final ImageView iv_video_delete = dialogView.findViewById(R.id.iv_video_delete);
                 final ImageView iv_video_share = dialogView.findViewById(R.id.iv_video_share);
 
-                iv_video_delete.setOnClickListener(view1 -> {
-                    DeleteVideo(f.getAbsolutePath() + "/", secretVideoData.get(position).getVideoPath());
-                    secretVideoData.remove(position);
+                iv_video_delete.setOnClickListener(v -> {
+                    DeleteVideo(folder.getAbsolutePath() + "/", recordedVideoData.get(position).getVideoPath());
+                    recordedVideoData.remove(position);
                     adapter.notifyItemRemoved(position);
                     dialog.dismiss();
                 });
 
-                iv_video_share.setOnClickListener(view12 -> ShareVideo(secretVideoData.get(position).getVideoFullPath()));
+                iv_video_share.setOnClickListener(v -> ShareVideo(recordedVideoData.get(position).getVideoFullPath()));
 
-                iv_layout_close.setOnClickListener(view13 -> dialog.dismiss());
+                iv_layout_close.setOnClickListener(v -> dialog.dismiss());
 
                 mVV = dialogView.findViewById(R.id.mVV);
                 mVV.setOnCompletionListener(GetLiveCameraActivity.this);
@@ -140,7 +140,7 @@ public class GetLiveCameraActivity extends AppCompatActivity implements MediaPla
                     return true;
                 });
 
-                if (!playFileRes(secretVideoData.get(position).getVideoFullPath())) {
+                if (!playFileRes(recordedVideoData.get(position).getVideoFullPath())) {
                     return;
                 }
                 mVV.start();
@@ -155,14 +155,14 @@ public class GetLiveCameraActivity extends AppCompatActivity implements MediaPla
             }
         }));
 
-        f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 + File.separator + Directory.LIVE_CAMERA_VIDEO);
 
-        File[] files = f.listFiles();
+        File[] files = folder.listFiles();
 
         if (files != null) {
 
-            secretVideoData.clear();
+            recordedVideoData.clear();
 
             for (int i = 0; i < files.length; i++) {
 
@@ -196,10 +196,10 @@ public class GetLiveCameraActivity extends AppCompatActivity implements MediaPla
                 appVideoData.setVideoPath(videoName);
                 appVideoData.setVideoFullPath(String.valueOf(files[i]));
 
-                secretVideoData.add(appVideoData);
+                recordedVideoData.add(appVideoData);
             }
 
-            adapter = new GetLiveCameraAdapter(getApplicationContext(), secretVideoData, f.getAbsolutePath());
+            adapter = new GetLiveCameraAdapter(getApplicationContext(), recordedVideoData, folder.getAbsolutePath());
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);

@@ -98,11 +98,11 @@ public class QuotesListActivity extends AppCompatActivity {
                 // fails, the grid is empty.
                 if(qName.equalsIgnoreCase(name))
                 {
-                    JSONArray jsonArray1 = jsonObject.getJSONArray("images");
-                    for(int j=0; j<jsonArray1.length(); j++)
+                    JSONArray images = jsonObject.getJSONArray("images");
+                    for(int j=0; j<images.length(); j++)
                     {
                         TemplateData templateData = new TemplateData();
-                        templateData.settImage(jsonArray1.getString(j));
+                        templateData.settImage(images.getString(j));
                         arrayList.add(templateData);
                     }
                 }

@@ -44,7 +44,7 @@ public class SecretVideoActivity extends AppCompatActivity
 {
     RelativeLayout noVideoLayout, adLayout;
     private RecyclerView recyclerView;
-    public static File f;
+    public static File unlockDir;
     public static ArrayList<AppVideoData> secretVideoData = new ArrayList<>();
 
     ConnectionDetector cd;
@@ -80,18 +80,18 @@ public class SecretVideoActivity extends AppCompatActivity
 
         // Unlock directory under the public Downloads folder, created if missing. Its absolute
         // path is handed to the adapter.
-        f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),Directory.SECRET_DIR_UNLOCK);
-        if (!f.exists())
+        unlockDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),Directory.SECRET_DIR_UNLOCK);
+        if (!unlockDir.exists())
         {
-            f.mkdirs();
+            unlockDir.mkdirs();
         }
 
-        File videoList= new File(Environment.getExternalStorageDirectory() +
+        File secretDir= new File(Environment.getExternalStorageDirectory() +
                 File.separator+ Directory.SECRET_DIR);
 
         // listFiles returns null when the path is not a readable directory. In that case the old
         // list is kept and neither the list nor the empty view is toggled.
-        File[] dirFiles = videoList.listFiles();
+        File[] dirFiles = secretDir.listFiles();
         if (dirFiles != null)
         {
             secretVideoData.clear();
@@ -143,14 +143,14 @@ public class SecretVideoActivity extends AppCompatActivity
             }
             else
             {
-                SecretVideoAdapter videoHAdapter = new SecretVideoAdapter(getApplicationContext(),
-                        secretVideoData,"Secret_Video",f.getAbsolutePath());
+                SecretVideoAdapter videoAdapter = new SecretVideoAdapter(getApplicationContext(),
+                        secretVideoData,"Secret_Video",unlockDir.getAbsolutePath());
 
-                LinearLayoutManager local= new LinearLayoutManager(getApplicationContext());
-                local.setOrientation(LinearLayoutManager.VERTICAL);
+                LinearLayoutManager layoutManager= new LinearLayoutManager(getApplicationContext());
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-                recyclerView.setLayoutManager(local);
-                recyclerView.setAdapter(videoHAdapter);
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(videoAdapter);
             }
         }
     }

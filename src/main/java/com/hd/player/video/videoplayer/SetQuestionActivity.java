@@ -152,12 +152,12 @@ public class SetQuestionActivity extends AppCompatActivity
          * Captured once, when the listener is constructed, so it holds the spinner's initial item.
          * Choosing that item again leaves question at its previous value.
          */
-        String GetSelectedItem = String.valueOf(spinnerQuestion.getSelectedItem());
+        String initialItem = String.valueOf(spinnerQuestion.getSelectedItem());
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
         {
-            if( !GetSelectedItem .equals( String.valueOf(spinnerQuestion.getSelectedItem()) ) )
+            if( !initialItem .equals( String.valueOf(spinnerQuestion.getSelectedItem()) ) )
             {
                 // The first (placeholder) item is not taken as a question.
                 question= parent.getItemAtPosition(position).toString();

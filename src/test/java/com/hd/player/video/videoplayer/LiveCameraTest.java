@@ -95,7 +95,7 @@ public class LiveCameraTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("01:05", GetLiveCameraActivity.secretVideoData.get(0).getVideoLength());
+        assertEquals("01:05", GetLiveCameraActivity.recordedVideoData.get(0).getVideoLength());
 
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
@@ -119,6 +119,6 @@ public class LiveCameraTest {
         }
         GetLiveCameraActivity a = Robolectric.setupActivity(GetLiveCameraActivity.class);
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertEquals("00:00", GetLiveCameraActivity.secretVideoData.get(0).getVideoLength());
+        assertEquals("00:00", GetLiveCameraActivity.recordedVideoData.get(0).getVideoLength());
     }
 }
