@@ -46,8 +46,7 @@ public class FilterAdapter extends ArrayAdapter<FilterType> {
             view.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) view.getTag();
-        String s = values.get(position).name();
-        holder.text.setText(s);
+        holder.text.setText(values.get(position).name());
         return view;
     }
 

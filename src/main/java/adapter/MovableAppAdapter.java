@@ -1,7 +1,6 @@
 package adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,8 +65,7 @@ public class MovableAppAdapter extends RecyclerView.Adapter<MovableAppAdapter.My
         holder.txtAppName.setText(appManagerDataNew.apkName);
         // The icon is held as a string and decoded into a Bitmap by ImageUtil.convert on every
         // bind. That decode cost recurs each time a row scrolls into view.
-        Bitmap bmImage= ImageUtil.convert(appManagerDataNew.appIcon);
-        holder.imgAppIcon.setImageBitmap(bmImage);
+        holder.imgAppIcon.setImageBitmap(ImageUtil.convert(appManagerDataNew.appIcon));
 
         // The size label is produced by AppSize.sizeString from appSizedou.
         holder.txtAppSize.setText(AppSize.sizeString(appManagerDataNew.appSizedou));

@@ -1,7 +1,6 @@
 package adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,16 +70,11 @@ public class PhoneOnlyAppAdapter extends RecyclerView.Adapter<PhoneOnlyAppAdapte
 
         // The icon is stored as a string and decoded back into a bitmap on every bind. appIcon
         // must not be null.
-        Bitmap bitmap = ImageUtil.convert(amdn.appIcon);
-
-
-        holder.imgAppIcon.setImageBitmap(bitmap);
+        holder.imgAppIcon.setImageBitmap(ImageUtil.convert(amdn.appIcon));
 
         // Size formatting is done by AppSize from the raw appSizedou value, so display rules
         // change there, not here.
-        String sizeString = AppSize.sizeString(amdn.appSizedou);
-
-        holder.txtAppSize.setText(sizeString);
+        holder.txtAppSize.setText(AppSize.sizeString(amdn.appSizedou));
 
     }
 

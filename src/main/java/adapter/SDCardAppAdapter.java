@@ -1,7 +1,6 @@
 package adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,13 +70,10 @@ public class SDCardAppAdapter extends RecyclerView.Adapter<SDCardAppAdapter.MyVi
 
         // The icon string is decoded into a bitmap each time the row is bound. appIcon must not be
         // null.
-        Bitmap bitmap = ImageUtil.convert(amdn.appIcon);
-
-        holder.imgAppIcon.setImageBitmap(bitmap);
+        holder.imgAppIcon.setImageBitmap(ImageUtil.convert(amdn.appIcon));
 
         // The readable size comes from AppSize, which takes the raw appSizedou value.
-        String size = AppSize.sizeString(amdn.appSizedou);
-        holder.txtAppSize.setText(size);
+        holder.txtAppSize.setText(AppSize.sizeString(amdn.appSizedou));
 
     }
 

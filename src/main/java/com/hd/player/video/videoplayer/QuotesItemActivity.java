@@ -190,8 +190,7 @@ public class QuotesItemActivity extends AppCompatActivity {
             Log.d("Error.Response", error.toString());
             Toast.makeText(QuotesItemActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
         }
-        ) {
-        };
+        );
 
         // A new queue is made per call; this method is only called once, from onCreate.
         requestQueue = Volley.newRequestQueue(QuotesItemActivity.this);

@@ -132,11 +132,11 @@ public class SecretVideoActivity extends AppCompatActivity
                 videoData.setVideoPath(name);
                 videoData.setVideoFullPath(String.valueOf(dirFiles[r]));
 
-                SecretVideoActivity.secretVideoData.add(videoData);
+                secretVideoData.add(videoData);
             }
 
             // Reached when the directory exists but holds no files.
-            if(SecretVideoActivity.secretVideoData.size() == 0)
+            if(secretVideoData.size() == 0)
             {
                 noVideoLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
