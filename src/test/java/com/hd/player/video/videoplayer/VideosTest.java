@@ -207,6 +207,7 @@ public class VideosTest {
         QuotesTest.waitFor(() -> rv.getAdapter().getItemCount() == 0);
         assertTrue(new File(secret, "a.mp4").exists());
         assertTrue(new File(secret, "b.mp4").exists());
+        assertEquals(0, new File(root, "A").list().length);
     }
 
     @Test
